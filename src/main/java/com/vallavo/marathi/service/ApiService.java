@@ -181,7 +181,7 @@ public interface ApiService {
      * The +name in the path resolves to the interface constant. The method parameter of the same
      * name only fills the name query value.
      */
-    @GET("updateUserName.php?dbname="+name)
+    @GET("updateUserName.php?dbname="+ApiService.name)
     Call<ResponseBody> updateUserName(@Query("userid") String id,
                                         @Query("name") String name);
 

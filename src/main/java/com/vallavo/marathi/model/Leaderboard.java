@@ -1,0 +1,7 @@
+package com.vallavo.marathi.model;
+
+/**
+ * One row from ApiService.getLeaderboard.
+ */
+public class Leaderboard {
+}

@@ -1,0 +1,7 @@
+package com.vallavo.marathi.model;
+
+/**
+ * One video in the lists that ApiService returns.
+ */
+public class Video {
+}
