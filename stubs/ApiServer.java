@@ -37,6 +37,7 @@ public class ApiServer {
     static final Map<String, List<String>> history = new HashMap<>();     // userid -> video ids, newest first
     static final Map<String, List<String>> comments = new HashMap<>();    // videoid -> comments as JSON
     static final List<String> kept = new ArrayList<>();                   // feedback, reviews, errors, ad-free, ads seen
+    static final List<String> all = new ArrayList<>(), latest = new ArrayList<>();   // video ids, oldest and newest first
     static int pageSize;
 
     public static void main(String[] args) throws IOException {
@@ -47,6 +48,9 @@ public class ApiServer {
         data.stringPropertyNames().stream().filter(k -> k.startsWith("video.")).map(k -> k.substring(6))
                 .sorted(Comparator.comparingInt(Integer::parseInt))
                 .forEach(id -> videos.put(id, data.getProperty("video." + id).split("\\|", 3)));
+        all.addAll(videos.keySet());
+        latest.addAll(all);
+        Collections.reverse(latest);
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8080), 0);
         server.createContext("/", ApiServer::handle);
         server.start();
@@ -75,9 +79,6 @@ public class ApiServer {
         int offset = Integer.parseInt(q.getOrDefault("offset", "0"));
         List<String> favs = favourites.computeIfAbsent(user + "|" + q.getOrDefault("package", ""), k -> new ArrayList<>());
         List<String> seen = history.computeIfAbsent(user, k -> new ArrayList<>());
-        List<String> all = new ArrayList<>(videos.keySet());
-        List<String> latest = new ArrayList<>(all);
-        Collections.reverse(latest);
         switch (path) {
             case "getUserId.php":
                 return users.computeIfAbsent(q.get("deviceid"), k -> String.valueOf(users.size() + 1));
