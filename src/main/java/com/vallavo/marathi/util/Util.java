@@ -225,9 +225,7 @@ public class Util {
         builder.setPositiveButton(context.getString(R.string.save), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                // Not trimmed despite the name, so a whitespace-only entry passes the empty check
-                // and is saved.
-                String trim = editText.getText().toString();
+                String trim = editText.getText().toString().trim();
                 if (!trim.isEmpty()) {
                     saveUserName(context, trim);
                 }
@@ -370,10 +368,8 @@ public class Util {
             // This activity is NOT part of this app's task, so create a new task
             // when navigating up, with a synthesized back stack.
             TaskStackBuilder.from(activity)
-                    // Add all of this activity's parents to the back stack
-                    .addNextIntent(new Intent(activity, cls))
-                    // Navigate up to the closest parent
-                    .addNextIntent(upIntent)
+                    // Add the parent's own parents to the back stack, then navigate up to the parent
+                    .addNextIntentWithParentStack(upIntent)
                     .startActivities();
 
             // Without finish, this screen would remain on the old task after the new stack starts.
