@@ -59,8 +59,8 @@ public class MainActivityTest {
 
         assertEquals(1, Util.getAppOpenCount(activity));
         assertEquals("42", Util.getUserId(activity));
-        assertEquals("/getUserId.php?dbname=" + ApiService.name + "&deviceid=d1", server.takeRequest().getPath());
-        assertEquals("/getSettings.php?dbname=" + ApiService.name + "&userid=42&count=1", server.takeRequest().getPath());
+        assertEquals("/getUserId.php?dbname=" + ApiService.DB_NAME + "&deviceid=d1", server.takeRequest().getPath());
+        assertEquals("/getSettings.php?dbname=" + ApiService.DB_NAME + "&userid=42&count=1", server.takeRequest().getPath());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -71,7 +71,7 @@ public class MainActivityTest {
         server.enqueue(new MockResponse().setBody(SETTINGS));
         launch();
 
-        assertEquals("/getSettings.php?dbname=" + ApiService.name + "&userid=42&count=1", server.takeRequest().getPath());
+        assertEquals("/getSettings.php?dbname=" + ApiService.DB_NAME + "&userid=42&count=1", server.takeRequest().getPath());
         assertEquals(1, server.getRequestCount());
         assertNull(ShadowDialog.getLatestDialog());
     }

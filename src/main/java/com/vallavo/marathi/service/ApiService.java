@@ -30,29 +30,29 @@ public interface ApiService {
        * it retargets every endpoint that appends dbname. The feedback and ad endpoints do not
        * append it.
        */
-      String name = "sampleowner_MarathiVideos";
+      String DB_NAME = "sampleowner_MarathiVideos";
 
     /**
      * Trades a device id for the user id that later calls send as userid.
      */
-    @GET("getUserId.php?dbname="+name)
-    Call<String> getUserId(@Query("deviceid") String id);
+    @GET("getUserId.php?dbname="+DB_NAME)
+    Call<String> getUserId(@Query("deviceid") String deviceId);
 
     /**
      * The method name and path differ: this requests getHomeFragment3 and maps the body to
      * CategoryVideo.
      */
-    @GET("getHomeFragment3.php?dbname="+name)
+    @GET("getHomeFragment3.php?dbname="+DB_NAME)
     Call<CategoryVideo> getCategoryVideos(@Query("userid") String id);
 
-    @GET("getSuggestedVideos2.php?dbname="+name)
+    @GET("getSuggestedVideos2.php?dbname="+DB_NAME)
     Call<Favourite> getSuggestedVideos(@Query("userid") String id,
                                        @Query("videoid") String videoId,
                                        @Query("categoryid") int categoryId,
                                        @Query("package") String packageName);
 
     /**
-     * No dbname here. The parameter called name is the sender's name and is only a query value.
+     * No dbname here.
      */
     @GET("saveSuggestion.php")
     Call<ResponseBody> feedback(@Query("name") String name,
@@ -61,107 +61,104 @@ public interface ApiService {
                                 @Query("message") String message,
                                 @Query("package") String appName);
 
-    @GET("getHomeVideos.php?dbname="+name)
+    @GET("getHomeVideos.php?dbname="+DB_NAME)
     Call<ArrayList<Video>> getHomeVideos(@Query("userid") String id,
                                          @Query("offset") int offset,
                                          @Query("filter") String filter);
 
-    @GET("getLatestVideos.php?dbname="+name)
+    @GET("getLatestVideos.php?dbname="+DB_NAME)
     Call<ArrayList<Video>> getLatestVideos(@Query("offset") int offset,
                                            @Query("filter") String filter);
 
-    @GET("getHomeVideosByCategoryId.php?dbname="+name)
+    @GET("getHomeVideosByCategoryId.php?dbname="+DB_NAME)
     Call<ArrayList<Video>> getHomeVideosByCategoryId(@Query("offset") int offset,
                                                      @Query("categoryid") int categoryId,
                                                      @Query("filter") String filter);
 
-    @GET("getCategories.php?dbname="+name)
+    @GET("getCategories.php?dbname="+DB_NAME)
     Call<ArrayList<Category>> getCategories();
 
-    @GET("getCategories2.php?dbname="+name)
+    @GET("getCategories2.php?dbname="+DB_NAME)
     Call<ArrayList<Category>> getCategories2();
 
-    @GET("getCategories3.php?dbname="+name)
+    @GET("getCategories3.php?dbname="+DB_NAME)
     Call<ArrayList<Category>> getCategories3();
 
-    /**
-     * The argument is named categoryId but goes out as subcategoryid.
-     */
-    @GET("getHomeVideosBySubCategoryId.php?dbname="+name)
+    @GET("getHomeVideosBySubCategoryId.php?dbname="+DB_NAME)
     Call<ArrayList<Video>> getHomeVideosBySubCategoryId(@Query("offset") int offset,
-                                                        @Query("subcategoryid") int categoryId,
+                                                        @Query("subcategoryid") int subCategoryId,
                                                         @Query("filter") String filter);
 
 
-    @GET("getHDVideos.php?dbname="+name)
+    @GET("getHDVideos.php?dbname="+DB_NAME)
     Call<ArrayList<Video>> getHDVideos(@Query("offset") int offset);
 
-    @GET("getTrendingVideos.php?dbname="+name)
+    @GET("getTrendingVideos.php?dbname="+DB_NAME)
     Call<ArrayList<Video>> getTrendingVideos(@Query("offset") int offset,
                                              @Query("filter") String filter);
 
-    @GET("getSearchVideos.php?dbname="+name)
+    @GET("getSearchVideos.php?dbname="+DB_NAME)
     Call<ArrayList<Video>> getSearchVideos(@Query("userid") String id,
                                            @Query("keyword") String keyword,
                                            @Query("offset") int offset);
 
-    @GET("getNotificationVideos.php?dbname="+name)
+    @GET("getNotificationVideos.php?dbname="+DB_NAME)
     Call<ArrayList<Video>> getNotificationVideos(@Query("userid") String id,
                                                  @Query("offset") int offset,
                                                  @Query("filter") String filter);
 
-    @GET("getNotificationVideo.php?dbname="+name)
+    @GET("getNotificationVideo.php?dbname="+DB_NAME)
     Call<Video> getNotificationVideo(@Query("userid") String id);
 
-    @GET("getSettings.php?dbname="+name)
+    @GET("getSettings.php?dbname="+DB_NAME)
     Call<Setting> getSettings(@Query("userid") String id,
                               @Query("count") int count);
 
     /**
      * catid is a String here, while the category lookups above take an int.
      */
-    @GET("insertUserVideo.php?dbname="+name)
+    @GET("insertUserVideo.php?dbname="+DB_NAME)
     Call<String> insertUserVideo(@Query("userid") String userid,
                                  @Query("videoid") String videoId,
                                  @Query("catid") String catId);
 
-    @GET("getFavouriteVideos2.php?dbname="+name)
+    @GET("getFavouriteVideos2.php?dbname="+DB_NAME)
     Call<ArrayList<Video>> getFavouriteVideos(@Query("userid") String id,
                                               @Query("package") String packageName);
 
-    @GET("addFavouriteVideo.php?dbname="+name)
+    @GET("addFavouriteVideo.php?dbname="+DB_NAME)
     Call<ResponseBody> addFavouriteVideo(@Query("userid") String id,
                                            @Query("package") String packageName,
                                            @Query("videoid") String videoId);
 
-    @GET("removeAllFavouriteVideos.php?dbname="+name)
+    @GET("removeAllFavouriteVideos.php?dbname="+DB_NAME)
     Call<ResponseBody> removeAllFavouriteVideos(@Query("userid") String id,
                                                 @Query("package") String packageName);
 
-    @GET("removeFavouriteVideo.php?dbname="+name)
+    @GET("removeFavouriteVideo.php?dbname="+DB_NAME)
     Call<ResponseBody> removeFavouriteVideo(@Query("userid") String id,
                                               @Query("package") String packageName,
                                               @Query("videoid") String videoId);
 
-    @GET("getHistoryVideos2.php?dbname="+name)
+    @GET("getHistoryVideos2.php?dbname="+DB_NAME)
     Call<ArrayList<Video>> getHistoryVideos(@Query("userid") String id,
                                             @Query("offset") int offset,
                                             @Query("package") String packageName);
 
-    @GET("removeAllHistoryVideos.php?dbname="+name)
+    @GET("removeAllHistoryVideos.php?dbname="+DB_NAME)
     Call<ResponseBody> removeAllHistory(@Query("userid") String id,
                                           @Query("package") String packageName);
 
-    @GET("removeHistoryVideo.php?dbname="+name)
+    @GET("removeHistoryVideo.php?dbname="+DB_NAME)
     Call<ResponseBody> removeHistory(@Query("userid") String id,
                                      @Query("package") String packageName,
                                      @Query("videoid") String videoId);
 
-    @GET("getComments.php?dbname="+name)
+    @GET("getComments.php?dbname="+DB_NAME)
     Call<ArrayList<Comment>> getComments(@Query("userid") String id,
                                          @Query("videoid") String videoId);
 
-    @GET("addComment.php?dbname="+name)
+    @GET("addComment.php?dbname="+DB_NAME)
     Call<String> addComment(@Query("userid") String userId,
                             @Query("comment") String comment,
                             @Query("videoid") String videoId);
@@ -170,33 +167,29 @@ public interface ApiService {
      * Returns a Favourite body, unlike add/removeFavouriteVideo, which return the raw
      * ResponseBody.
      */
-    @GET("setFavouriteVideo.php?dbname="+name)
+    @GET("setFavouriteVideo.php?dbname="+DB_NAME)
     Call<Favourite> setFavouriteVideo(@Query("userid") String id,
                                       @Query("videoid") String videoId);
 
-    @GET("updateOnServerThatUserMadeAdFree.php?dbname="+name)
+    @GET("updateOnServerThatUserMadeAdFree.php?dbname="+DB_NAME)
     Call<String> updateOnServerThatUserMadeAdFree(@Query("userid") String id);
 
-    /**
-     * The +name in the path resolves to the interface constant. The method parameter of the same
-     * name only fills the name query value.
-     */
-    @GET("updateUserName.php?dbname="+ApiService.name)
+    @GET("updateUserName.php?dbname="+DB_NAME)
     Call<ResponseBody> updateUserName(@Query("userid") String id,
                                         @Query("name") String name);
 
-    @GET("aboutus.php?dbname="+name)
+    @GET("aboutus.php?dbname="+DB_NAME)
     Call<String> aboutUs();
 
-    @GET("saveReview.php?dbname="+name)
+    @GET("saveReview.php?dbname="+DB_NAME)
     Call<String> saveReview(@Query("userid") String id,
                             @Query("review") String review);
 
-    @GET("getLeaderboard.php?dbname="+name)
+    @GET("getLeaderboard.php?dbname="+DB_NAME)
     Call<ArrayList<Leaderboard>> getLeaderboard(@Query("userid") String id,
                                                 @Query("package") String packageName);
 
-    @GET("updateVideoError.php?dbname="+name)
+    @GET("updateVideoError.php?dbname="+DB_NAME)
     Call<String> updateVideoError(@Query("reason") String reason,
                               @Query("videoid") String videoId,
                               @Query("userid") String userId);
@@ -204,14 +197,14 @@ public interface ApiService {
     /**
      * The JSON field names must match HomeFragmentModel's fields for the lists to be filled.
      */
-    @GET("getHomeFragment.php?dbname="+name)
+    @GET("getHomeFragment.php?dbname="+DB_NAME)
     Call<HomeFragmentModel> getHomeFragment(@Query("userid") String id,
                                             @Query("offset") int offset);
 
     /**
      * Maps to Trending. Field names in the response must match that class.
      */
-    @GET("getTrendingFragment.php?dbname="+name)
+    @GET("getTrendingFragment.php?dbname="+DB_NAME)
     Call<Trending> getTrendingFragment(@Query("userid") String id,
                                        @Query("offset") int offset);
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiServiceTest {
-    private static final String DB = "?dbname=" + ApiService.name + "&";
+    private static final String DB = "?dbname=" + ApiService.DB_NAME + "&";
     private final MockWebServer server = new MockWebServer();
     private ApiService api;
 
@@ -95,9 +95,9 @@ public class ApiServiceTest {
 
     @Test
     public void categoriesComeInThreeLists() throws Exception {
-        list(api.getCategories(), "/getCategories.php?dbname=" + ApiService.name);
-        list(api.getCategories2(), "/getCategories2.php?dbname=" + ApiService.name);
-        list(api.getCategories3(), "/getCategories3.php?dbname=" + ApiService.name);
+        list(api.getCategories(), "/getCategories.php?dbname=" + ApiService.DB_NAME);
+        list(api.getCategories2(), "/getCategories2.php?dbname=" + ApiService.DB_NAME);
+        list(api.getCategories3(), "/getCategories3.php?dbname=" + ApiService.DB_NAME);
     }
 
     @Test
@@ -127,7 +127,7 @@ public class ApiServiceTest {
     public void feedbackAndInfoReachTheServer() throws Exception {
         text(api.feedback("Asha", "99", "bug", "hi", "p"), "/saveSuggestion.php?name=Asha&mobile=99&type=bug&message=hi&package=p");
         text(api.saveReview("7", "good"), "/saveReview.php" + DB + "userid=7&review=good");
-        text(api.aboutUs(), "/aboutus.php?dbname=" + ApiService.name);
+        text(api.aboutUs(), "/aboutus.php?dbname=" + ApiService.DB_NAME);
         list(api.getLeaderboard("7", "p"), "/getLeaderboard.php" + DB + "userid=7&package=p");
         text(api.updateVideoError("late", "v1", "7"), "/updateVideoError.php" + DB + "reason=late&videoid=v1&userid=7");
         text(api.updateOnServerThatUserMadeAdFree("7"), "/updateOnServerThatUserMadeAdFree.php" + DB + "userid=7");

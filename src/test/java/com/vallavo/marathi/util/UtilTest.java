@@ -84,7 +84,7 @@ public class UtilTest {
         nameField().setText("Asha");
         click(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Asha", Util.getUserName(activity));
-        assertEquals("/updateUserName.php?dbname=" + ApiService.name + "&userid=7&name=Asha",
+        assertEquals("/updateUserName.php?dbname=" + ApiService.DB_NAME + "&userid=7&name=Asha",
                 server.takeRequest().getPath());
 
         Util.setupUsername(activity);
