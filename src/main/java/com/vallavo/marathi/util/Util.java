@@ -124,7 +124,7 @@ public class Util {
      */
     public static boolean shouldShowAds(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(SHARED_PREFS, MODE_PRIVATE);
-        return preferences.getBoolean(ADS_VISIBILITY, true) && (context.getString(R.string.ADS_VISIBILITY)).equals("YES");
+        return preferences.getBoolean(ADS_VISIBILITY, true) && context.getString(R.string.ADS_VISIBILITY).equals("YES");
     }
 
     public static void saveLanguage(Context context, String language, int position) {
@@ -225,9 +225,9 @@ public class Util {
         builder.setPositiveButton(context.getString(R.string.save), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                String trim = editText.getText().toString().trim();
-                if (!trim.isEmpty()) {
-                    saveUserName(context, trim);
+                String userName = editText.getText().toString().trim();
+                if (!userName.isEmpty()) {
+                    saveUserName(context, userName);
                 }
             }
         });
@@ -325,7 +325,7 @@ public class Util {
         edit.putString(LOCAL_AD_IMG_TYPE, setting.getLocal_ad_img_type());
         edit.putString(LOCAL_AD_IMG_LINK, setting.getLocal_ad_img_link());
         // Any positive value enables ads. Zero or a negative value disables them.
-        if (setting.isAds_visibility() > 0) {
+        if (setting.getAds_visibility() > 0) {
             edit.putBoolean(ADS_VISIBILITY, true);
         } else {
             edit.putBoolean(ADS_VISIBILITY, false);
@@ -346,14 +346,14 @@ public class Util {
     }
 
     /**
-     * Null shareSub does nothing. No new-task flag is set, so the context should be an Activity.
+     * Null text does nothing. No new-task flag is set, so the context should be an Activity.
      */
-    public static void shareIntent(Context context, String subject, String shareSub) {
-        if(shareSub != null) {
+    public static void shareIntent(Context context, String subject, String text) {
+        if(text != null) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-            shareIntent.putExtra(Intent.EXTRA_TEXT, shareSub);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, text);
             context.startActivity(Intent.createChooser(shareIntent, context.getResources().getString(R.string.share_via)));
         }
     }
